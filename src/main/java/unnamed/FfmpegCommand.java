@@ -18,7 +18,7 @@ import java.util.TimeZone;
  */
 public final class FfmpegCommand {
     public static final Companion Companion = new Companion(null);
-    public StickerClickListener callback;
+    public EditorListener callback;
     public final Context context;
     public File imageFile;
     public boolean keepAudio;
@@ -37,13 +37,13 @@ public final class FfmpegCommand {
     }
 
     /**
-     * The marker is ignored; Companion.create uses this overload.
+     * The marker is ignored; Companion.getInstance uses this overload.
      */
     public FfmpegCommand(Context context, ConstructorMarker marker) {
         this(context);
     }
 
-    public final FfmpegCommand setCallback(StickerClickListener listener) {
+    public final FfmpegCommand setCallback(EditorListener listener) {
         NullChecks.checkParameterNotNull(listener, "callback");
         this.callback = listener;
         return this;
@@ -51,15 +51,15 @@ public final class FfmpegCommand {
 
     /**
      * Input checks report through callback rather than throw: a missing or unreadable video gives
-     * onFailure with an IOException. A null callback or a null imageFile throws
+     * onFrameError with an IOException. A null callback or a null imageFile throws
      * NullPointerException instead.
      */
     public final void runCommand() {
         File file = this.videoFile;
         if (file == null || !file.exists()) {
-            StickerClickListener listener = this.callback;
+            EditorListener listener = this.callback;
             if (listener != null) {
-                listener.onFailure(new IOException("File not exists"));
+                listener.onFrameError(new IOException("File not exists"));
             } else {
                 NullChecks.throwNpe();
                 throw null;
@@ -70,9 +70,9 @@ public final class FfmpegCommand {
                 NullChecks.throwNpe();
                 throw null;
             } else if (!file2.canRead()) {
-                StickerClickListener listener = this.callback;
+                EditorListener listener = this.callback;
                 if (listener != null) {
-                    listener.onFailure(new IOException("Can't read the file. Missing permission?"));
+                    listener.onFrameError(new IOException("Can't read the file. Missing permission?"));
                 } else {
                     NullChecks.throwNpe();
                     throw null;
@@ -158,7 +158,7 @@ public final class FfmpegCommand {
                     args[13] = path;
                 }
                 // Any exception from getting the loader or starting the job reaches
-                // callback.onFailure instead of propagating.
+                // callback.onFrameError instead of propagating.
                 try {
                     FFmpegLoader.getInstance(this.context).execute(args, new CommandResponseHandler() {
                         @Override
@@ -167,13 +167,6 @@ public final class FfmpegCommand {
 
                         @Override
                         public void onFinish() {
-                            StickerClickListener listener = FfmpegCommand.this.callback;
-                            if (listener != null) {
-                                listener.onFinish();
-                            } else {
-                                NullChecks.throwNpe();
-                                throw null;
-                            }
                         }
 
                         // Reads the text between "time=" and "bitrate" in an ffmpeg status line as
@@ -202,7 +195,7 @@ public final class FfmpegCommand {
                                         // Prefixing the epoch date and parsing in UTC yields
                                         // elapsed milliseconds: "00:01:05.000" gives 65000.
                                         long time = simpleDateFormat.parse("1970-01-01 " + substring).getTime();
-                                        StickerClickListener listener = FfmpegCommand.this.callback;
+                                        EditorListener listener = FfmpegCommand.this.callback;
                                         if (listener != null) {
                                             StringBuilder sb = new StringBuilder();
                                             long scaledTime = time * 100;
@@ -239,9 +232,9 @@ public final class FfmpegCommand {
                             NullChecks.checkValueNotNull(path, "outputLocation.path");
                             // registerFile runs before the listener is told of success.
                             fileUtils.registerFile(path, FfmpegCommand.this.context);
-                            StickerClickListener listener = FfmpegCommand.this.callback;
+                            EditorListener listener = FfmpegCommand.this.callback;
                             if (listener != null) {
-                                listener.onSuccess(outputLocation, Constants.Companion.getOutputType());
+                                listener.onEditingFinished(outputLocation, Constants.Companion.getOutputType());
                             } else {
                                 NullChecks.throwNpe();
                                 throw null;
@@ -255,9 +248,9 @@ public final class FfmpegCommand {
                             if (outputLocation.exists()) {
                                 outputLocation.delete();
                             }
-                            StickerClickListener listener = FfmpegCommand.this.callback;
+                            EditorListener listener = FfmpegCommand.this.callback;
                             if (listener != null) {
-                                listener.onFailure(new IOException(message));
+                                listener.onFrameError(new IOException(message));
                             } else {
                                 NullChecks.throwNpe();
                                 throw null;
@@ -274,9 +267,9 @@ public final class FfmpegCommand {
                         }
                     });
                 } catch (Exception e) {
-                    StickerClickListener listener = this.callback;
+                    EditorListener listener = this.callback;
                     if (listener != null) {
-                        listener.onFailure(e);
+                        listener.onFrameError(e);
                     } else {
                         NullChecks.throwNpe();
                         throw null;
@@ -341,7 +334,7 @@ public final class FfmpegCommand {
         /**
          * Rejects a null context before constructing.
          */
-        public final FfmpegCommand create(Context context) {
+        public final FfmpegCommand getInstance(Context context) {
             NullChecks.checkParameterNotNull(context, "context");
             return new FfmpegCommand(context, null);
         }

@@ -9,8 +9,9 @@ import com.google.gson.stream.JsonToken;
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
-public final class GsonBodyConverter<T> implements BodyConverter<ResponseBody, T> {
+public final class GsonBodyConverter<T> implements Converter<ResponseBody, T> {
     public final TypeAdapter<T> adapter;
     public final Gson gson;
 

@@ -21,11 +21,12 @@ import com.dorvavan.videoeditmaster.adapter.VideoAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import unnamed.Logger;
-import unnamed.OnItemClickListener;
 import unnamed.PermissionRequest;
-import unnamed.ResultObserver;
-import unnamed.Subscription;
+import unnamed.VideoClickListener;
 import unnamed.VideoItem;
 import unnamed.VideoLoadListener;
 import unnamed.VideoLoadTask;
@@ -34,7 +35,7 @@ import unnamed.VideoLoadTask;
  * Shows videos found on storage in a grid. Tapping one opens AddTextActivity with that video's uri
  * in the "uri_video" extra.
  */
-public class MainActivity extends AppCompatActivity implements OnItemClickListener {
+public class MainActivity extends AppCompatActivity implements VideoClickListener {
     public List<VideoItem> videos = new ArrayList<>();
     public VideoAdapter adapter;
     @BindView(R.id.rvDisplayVideo)
@@ -82,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
         String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         // onNext passes the grant result to loadVideos. onError is handled like a refusal: the
         // retry label is shown.
-        request.request(permissions).subscribe(new ResultObserver<Boolean>() {
+        request.request(permissions).subscribe(new Observer<Boolean>() {
             @Override
             public void onError(Throwable e) {
                 tv_load.setVisibility(View.VISIBLE);
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
             }
 
             @Override
-            public void onSubscribe(Subscription d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

@@ -37,7 +37,7 @@ import com.dorvavan.videoeditmaster.dialog.TextEditorDialogFragment;
 import com.dorvavan.videoeditmaster.utils.MotionView;
 import com.dorvavan.videoeditmaster.videorangeslider.RangeSlider;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
@@ -54,15 +54,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.ColorInfo;
 import unnamed.EditorListener;
 import unnamed.FFmpegLoader;
 import unnamed.FfmpegCommand;
 import unnamed.FileHelper;
 import unnamed.FileUtils;
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
 import unnamed.BitmapCallback;
 import unnamed.Constants;
 import unnamed.FrameAdapter;
@@ -396,7 +397,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
         // The entity is sized from the motion view's current width and height, so the view must
         // already be laid out.
         TextEntity textEntity = new TextEntity(textModel, motionView.getWidth(), motionView.getHeight(),
-                ResourceUtils.getFontProvider(getResources()));
+                ResourceUtils.getInstance(getResources()));
         currentTextEntity = textEntity;
         motionView.addEntity(currentTextEntity);
 
@@ -427,7 +428,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
 
     public final void setupMotionView() {
         textColorInfo = new ColorInfo(Color.parseColor("#FFFFFF"));
-        fontName = ResourceUtils.getFontProvider(getResources()).getDefaultFontName();
+        fontName = ResourceUtils.getInstance(getResources()).getDefaultFontName();
         textStyleIndex = 0;
         motionView.setMotionViewCallback(new MotionView.MotionViewCallback() {
             @Override
@@ -468,7 +469,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
         newTextStyle.setColor(Color.parseColor("#FFFFFF"));
         newTextStyle.setSize(0.1f);
 
-        String fontName = ResourceUtils.getFontProvider(getResources()).getDefaultFontName();
+        String fontName = ResourceUtils.getInstance(getResources()).getDefaultFontName();
 
         newTextStyle.setFont(fontName);
         TextModel.setTextStyle(newTextStyle);
@@ -540,7 +541,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
             cutter.setEndTime(FileUtils.TimeUtils.formatTime(cutEnd));
             cutter.setOutputDirectory(FileUtils.getOutputDirectory());
             cutter.setOutputName("video_master_cut_" + System.currentTimeMillis() + ".mp4");
-            cutter.setContext(AddTextActivity.this);
+            cutter.setCallback(AddTextActivity.this);
             cutter.cut();
         } else if (id == R.id.tv_cancel) {
             viewBottom.setVisibility(View.GONE);
@@ -619,9 +620,9 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
         hideMainControls();
         // Draw mode always starts with brush type 0.
         setBrushSize(0);
-        colorAdapter.setListener(new PenColorAdapter.PenChooseListener() {
+        colorAdapter.setListener(new PenColorAdapter.OnColorSelectedListener() {
             @Override
-            public void onChoose(int index) {
+            public void onColorSelected(int index) {
                 motionView.getBrushSettings().setColor(colorAdapter.getColors().get(index));
             }
         });
@@ -710,6 +711,11 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
     }
 
     @Override
+    public void onTextChanged2(String inputText) {
+
+    }
+
+    @Override
     public void onEditorDismissed() {
 
     }
@@ -723,9 +729,9 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
     public final void preparePlayer(Uri videoUri) {
         try {
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
-            player = ExoPlayerFactory.newSimpleInstance(
-                    this,
-                    new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter)));
+            player = new SimpleExoPlayer.Builder(this)
+                    .setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory()))
+                    .setBandwidthMeter(bandwidthMeter).build();
             extractorsFactory = new DefaultExtractorsFactory();
             String userAgent = Util.getUserAgent(this, getString(R.string.app_name));
             DefaultDataSourceFactory defaultBandwidthMeter = new DefaultDataSourceFactory(this, userAgent);
@@ -774,9 +780,9 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
             loading.setVisibility(View.VISIBLE);
 
             StickerApi.getInstance().getStickers("YOUR_STICKER_API_KEY")
-                    .enqueue(new ApiCallback<StickerResponse>() {
+                    .enqueue(new Callback<StickerResponse>() {
                         @Override
-                        public void onResponse(ApiCall<StickerResponse> call, ApiResponse<StickerResponse> response) {
+                        public void onResponse(Call<StickerResponse> call, Response<StickerResponse> response) {
                             try {
                                 Logger.log("getSticker: " + response.toString());
                                 if (response.isSuccessful()) {
@@ -798,7 +804,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
 
 
                         @Override
-                        public void onFailure(ApiCall<StickerResponse> call, Throwable t) {
+                        public void onFailure(Call<StickerResponse> call, Throwable t) {
                             Logger.log("onFailure: " + t.toString());
                             StickerAdapter adapter = new StickerAdapter(stickers, AddTextActivity.this,
                                     AddTextActivity.this);

@@ -12,14 +12,14 @@ import butterknife.OnClick;
 
 import com.dorvavan.videoeditmaster.R;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
@@ -62,12 +62,13 @@ public class PreviewVideoActivity extends AppCompatActivity {
     public final void playVideo(Uri previewUri) {
         try {
             BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
-            TrackSelection.Factory videoTrackSelectionFactory =
-                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            ExoTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory();
 
             TrackSelector trackSelector =
                     new DefaultTrackSelector(videoTrackSelectionFactory);
-            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector)
+                    .setBandwidthMeter(bandwidthMeter).build();
             extractorsFactory = new DefaultExtractorsFactory();
             String userAgent = Util.getUserAgent(this, "VideoPlayer");
             DataSource.Factory dataSourceFactory =

@@ -1,6 +1,7 @@
 package com.dorvavan.videoeditmaster.dialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -32,7 +33,6 @@ import com.flask.colorpicker.ColorPickerView;
 
 import java.util.ArrayList;
 
-import unnamed.AppDialog;
 import unnamed.ColorInfo;
 import unnamed.ColorPickerBuilder;
 import unnamed.FontAdapter;
@@ -125,7 +125,7 @@ public class TextEditorDialogFragment extends DialogFragment {
         ColorPickerBuilder colorPickerBuilder = ColorPickerBuilder.create(getActivity());
         colorPickerBuilder.setTitle(getString(R.string.lua_chon_mau_chu));
         //bảng màu
-        colorPickerBuilder.setInitialColor(textColor.getValue());
+        colorPickerBuilder.setInitialColor(textColor.getColor());
         colorPickerBuilder.setColorModel(ColorPickerView.WHEEL_TYPE.CIRCLE);
         colorPickerBuilder.setDensity(8);
         // The color changes only on OK; cancelling keeps the previous textColor.
@@ -141,7 +141,7 @@ public class TextEditorDialogFragment extends DialogFragment {
 
     /** Buil trình chọn phông chữ mà ngươi dùng*/
     public final void showFontPicker() {
-        AppDialog.Builder builder = new AppDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.lua_chon_font_chu);
         ArrayList<String> fontChoices = new ArrayList<String>(ResourceUtils.getInstance(getResources()).getFontNames());
         FontAdapter adapter = new FontAdapter(getActivity(), fontChoices);
@@ -174,7 +174,7 @@ public class TextEditorDialogFragment extends DialogFragment {
     public final void refreshAppearance() {
         // A null color or font keeps what the EditText already shows.
         if (textColor != null) {
-            editText.setTextColor(textColor.getValue());
+            editText.setTextColor(textColor.getColor());
         }
         if (fontName != null) {
             editText.setTypeface(ResourceUtils.getInstance(getResources()).getTypeface(fontName));
@@ -260,6 +260,15 @@ public class TextEditorDialogFragment extends DialogFragment {
         // watcher checks for null on each change.
         listener = null;
         super.onDetach();
+    }
+
+    /**
+     * Back or a tap outside closes the editor without Done.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        listener.onEditorDismissedWithView();
+        super.onCancel(dialog);
     }
 
     @Override
@@ -353,6 +362,8 @@ public class TextEditorDialogFragment extends DialogFragment {
         void onTextChanged2(String inputText);
 
         void onEditorDismissed();
+
+        void onEditorDismissedWithView();
     }
 
     public static TextEditorListener getListener(TextEditorDialogFragment fragment) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the synthetic constructor overloads; callers always pass null.
+ */
+public final class ConstructorMarker {
+}

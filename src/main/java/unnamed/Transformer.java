@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A function from one value to another.
+ */
+public interface Transformer<I, O> {
+    O apply(I input);
+}
