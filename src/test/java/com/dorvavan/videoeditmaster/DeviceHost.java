@@ -10,7 +10,12 @@ import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.dorvavan.videoeditmaster.activity.AddTextActivity;
+import com.google.android.exoplayer2.Player;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,11 +123,38 @@ public final class DeviceHost {
         return (MainActivity) c.get();
     }
 
+    /** Puts the video on storage, starts the app, waits for the list and taps the video's cell. */
+    public static AddTextActivity openEditor(File video) throws Exception {
+        putOnStorage(video);
+        grantStorage();
+        MainActivity main = launch();
+        waitFor(() -> main.rvDisplayVideo.getChildCount() > 0, 20000);
+        main.rvDisplayVideo.getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AddTextActivity editor = Robolectric.buildActivity(AddTextActivity.class, intent).setup().get();
+        waitFor(() -> editor.player.getPlaybackState() == Player.STATE_READY, 10000);
+        return editor;
+    }
+
+    /** A finger gesture on the view: down at the first point, moves through the rest, up at the last. */
+    public static void drag(View view, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        int n = xy.length / 2;
+        for (int i = 0; i < n; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xy[2 * i], xy[2 * i + 1], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs the main looper until background work (tasks, ffmpeg, network) has delivered and `done` holds. */
     public static void waitFor(java.util.function.BooleanSupplier done, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on with the main looper, so the player's own thread keeps working.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
