@@ -17,6 +17,8 @@ import android.view.View;
 import com.dorvavan.videoeditmaster.activity.AddTextActivity;
 import com.google.android.exoplayer2.Player;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +28,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.nio.file.StandardCopyOption;
@@ -116,6 +119,11 @@ public final class DeviceHost {
 
     /** Starts the app as the launcher does: the manifest's launcher activity from its intent. */
     public static MainActivity launch() throws Exception {
+        // A new process: ButterKnife's click debouncer starts enabled (its re-enable may have been
+        // left queued on the main looper of the test before).
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -138,15 +146,27 @@ public final class DeviceHost {
 
     /** A finger gesture on the view: down at the first point, moves through the rest, up at the last. */
     public static void drag(View view, float... xy) {
-        long t = SystemClock.uptimeMillis();
         int n = xy.length / 2;
-        for (int i = 0; i < n; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xy[2 * i], xy[2 * i + 1], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i <= n; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int p = Math.min(i, n - 1);
+            touch(view, action, xy[2 * p], xy[2 * p + 1]);
         }
+    }
+
+    /** One touch event at a point in the view, then the frame after it. */
+    public static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on a button; the next frame runs before the user can tap again. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until background work (tasks, ffmpeg, network) has delivered and `done` holds. */
