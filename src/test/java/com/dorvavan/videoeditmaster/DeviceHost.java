@@ -117,6 +117,9 @@ public final class DeviceHost {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** The list screen of the last start. */
+    public static MainActivity main;
+
     /** Starts the app as the launcher does: the manifest's launcher activity from its intent. */
     public static MainActivity launch() throws Exception {
         // A new process: ButterKnife's click debouncer starts enabled (its re-enable may have been
@@ -128,7 +131,8 @@ public final class DeviceHost {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-        return (MainActivity) c.get();
+        main = (MainActivity) c.get();
+        return main;
     }
 
     /** Puts the video on storage, starts the app, waits for the list and taps the video's cell. */

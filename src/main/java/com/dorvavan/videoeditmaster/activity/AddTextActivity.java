@@ -547,7 +547,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
             viewBottom.setVisibility(View.GONE);
             imgVolume.setVisibility(View.GONE);
             // Cancelling the trimmer turns sound back on at the original volume. The slider's last
-            // range stays in cutStart and cutEnd.
+            // range stays in cutStart and cutEnd until the trimmer opens again.
             volumeOn = true;
             player.getAudioComponent().setVolume(originalVolume);
             imgVolume.setBackgroundResource(R.drawable.ic_speaker);
@@ -588,6 +588,9 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
         // example, a 90 s clip gives a range from 0 to 90000. The int cast holds for durations up
         // to about 24 days.
         rangSlider.setRangeIndex(0, (int) videoDuration);
+        // The slider shows the whole length again, so no range is chosen until a thumb moves.
+        cutStart = 0L;
+        cutEnd = 0L;
         rangSlider.setLeft(0);
         rangSlider.setRight((int) videoDuration);
         rangSlider.setRangeChangeListener(new RangeSlider.OnRangeChangeListener() {
