@@ -23,13 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -49,6 +52,15 @@ public final class DeviceHost {
         }
         if (p.waitFor() != 0) throw new IllegalStateException(String.join(" ", command) + "\n" + out);
         return out.toString();
+    }
+
+    /** Starts the sticker server stand-in (stubs/) on the folder and waits until it listens. */
+    public static Process startStickerServer(File folder, int port) throws Exception {
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StickerServer.java",
+                folder.getPath(), String.valueOf(port)).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        if (line == null || !line.contains("listening")) throw new IllegalStateException("sticker server: " + line);
+        return server;
     }
 
     /** A real mp4 (test pattern, a tone when audio is set) made with ffmpeg. */
@@ -87,6 +99,16 @@ public final class DeviceHost {
             return;
         }
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        // A device reads an opened file too (Glide's thumbnails come through a file descriptor).
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                Field number = FileDescriptor.class.getDeclaredField("fd");
+                number.setAccessible(true);
+                return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number.getInt(fd))).toString();
+            } catch (Exception e) {
+                return fd.toString();
+            }
+        });
         File tmp = File.createTempFile("frame", ".png");
         for (int i = 0; i < 10; i++) {
             long us = ms * 1000 * i / 10;

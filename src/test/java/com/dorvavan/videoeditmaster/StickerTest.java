@@ -15,10 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 
 import unnamed.MotionEntity;
@@ -46,10 +44,7 @@ public class StickerTest {
     }
 
     void startServer(File folder) throws Exception {
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StickerServer.java",
-                folder.getPath(), String.valueOf(PORT)).redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        assertTrue(line, line != null && line.contains("listening"));
+        server = DeviceHost.startStickerServer(folder, PORT);
     }
 
     static void image(File dir, String name, int color) throws Exception {
