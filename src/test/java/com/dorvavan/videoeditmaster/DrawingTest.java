@@ -3,7 +3,6 @@ package com.dorvavan.videoeditmaster;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 
 import com.dorvavan.videoeditmaster.activity.AddTextActivity;
@@ -16,10 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: freehand drawing in the editor (palette, size bar, pen types, eraser, undo/redo, Done). */
 @RunWith(RobolectricTestRunner.class)

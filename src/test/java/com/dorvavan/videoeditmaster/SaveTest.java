@@ -1,12 +1,10 @@
 package com.dorvavan.videoeditmaster;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.view.View;
 
 import com.dorvavan.videoeditmaster.activity.AddTextActivity;
 import com.dorvavan.videoeditmaster.activity.PreviewVideoActivity;
