@@ -18,6 +18,7 @@ import java.util.List;
 public final class FFmpegLoader {
     private static FFmpegLoader instance;
     public final File binary;
+    public volatile Process process;
 
     private FFmpegLoader(Context context) {
         binary = new File(FfmpegBinary.getFfmpegDir(context), "ffmpeg");
@@ -69,6 +70,16 @@ public final class FFmpegLoader {
     }
 
     /**
+     * Stops the job that execute started last, if it still runs; it then ends through onFailure.
+     */
+    public void killRunningProcesses() {
+        Process running = process;
+        if (running != null) {
+            running.destroy();
+        }
+    }
+
+    /**
      * onStart is called right away on the calling thread. ffmpeg then runs on a new thread, and
      * every later call is posted to the main thread: each output line to onProgress (ffmpeg ends
      * its status lines with '\r', which also counts as a line end), then onSuccess or onFailure
@@ -87,6 +98,7 @@ public final class FFmpegLoader {
                 boolean success;
                 try {
                     Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+                    FFmpegLoader.this.process = process;
                     BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     StringBuilder all = new StringBuilder();
                     String line;

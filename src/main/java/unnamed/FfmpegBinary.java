@@ -17,13 +17,12 @@ public class FfmpegBinary {
     }
 
     /**
-     * Copies in 1 KB chunks until read returns -1, then closes both streams. An IOException is
-     * logged and reported as false.
+     * Copies in 1 KB chunks until read returns -1. Both streams are closed either way; an
+     * IOException is logged and reported as false.
      */
     public static boolean copyStream(InputStream inputStream, File file) {
-        try {
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = bufferedInputStream.read(buffer, 0, 1024);
@@ -33,8 +32,6 @@ public class FfmpegBinary {
                 fileOutputStream.write(buffer, 0, read);
             }
             fileOutputStream.flush();
-            fileOutputStream.close();
-            bufferedInputStream.close();
             return true;
         } catch (IOException e) {
             FfmpegLog.error("error while writing ff binary file", e);

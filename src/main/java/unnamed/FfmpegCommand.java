@@ -259,11 +259,18 @@ public final class FfmpegCommand {
 
                         public final long getDuration(String path) {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            mediaMetadataRetriever.setDataSource(path);
-                            // The value under key 9 is parsed as a long; a null or non-numeric
-                            // value throws NumberFormatException, which onProgress does not catch.
-                            String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-                            return Long.parseLong(extractMetadata);
+                            try {
+                                mediaMetadataRetriever.setDataSource(path);
+                                // The value under key 9 is parsed as a long; a null or non-numeric
+                                // value throws NumberFormatException, which onProgress does not catch.
+                                String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                                return Long.parseLong(extractMetadata);
+                            } finally {
+                                try {
+                                    mediaMetadataRetriever.release();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                     });
                 } catch (Exception e) {

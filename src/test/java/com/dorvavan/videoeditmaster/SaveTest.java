@@ -132,8 +132,9 @@ public class SaveTest {
         assertFalse(editor.progressDialog.isShowing());
         assertFalse(overlay.exists());
         assertFalse(out.exists());
-        // ffmpeg still ends its run; the deleted output does not come back.
+        // ffmpeg is stopped: no preview opens and the deleted output does not come back.
         DeviceHost.waitFor(() -> editor.isFinishing() || ShadowToast.getTextOfLatestToast() != null, 60000);
+        assertFalse(editor.isFinishing());
         assertFalse(out.exists());
     }
 

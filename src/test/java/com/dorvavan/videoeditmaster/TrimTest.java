@@ -126,6 +126,9 @@ public class TrimTest {
         e.onBackPressed();
         DeviceHost.waitFor(() -> true, 0);
         assertMainControls(e);
+        // Back flips the sound, and the player follows.
+        assertFalse(e.volumeOn);
+        assertEquals(0, e.player.getAudioComponent().getVolume(), 0);
         assertFalse(e.isFinishing());
     }
 }

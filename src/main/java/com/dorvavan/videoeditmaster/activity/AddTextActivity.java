@@ -244,9 +244,11 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
 
                 if (volumeOn) {
                     volumeOn = false;
+                    player.getAudioComponent().setVolume(0);
                     imgVolume.setBackgroundResource(R.drawable.ic_mute);
                 } else {
                     volumeOn = true;
+                    player.getAudioComponent().setVolume(originalVolume);
                     imgVolume.setBackgroundResource(R.drawable.ic_speaker);
                 }
                 showMainControls();
@@ -268,11 +270,11 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    // processingType is set by onProgress. Partial output files are removed only
-                    // when the running job reported itself as a save. Other jobs are just
-                    // dismissed.
+                    // processingType is set by onProgress. The running job is stopped and its
+                    // partial output files are removed only when it reported itself as a save.
+                    // Other jobs are just dismissed.
                     if (processingType != null && processingType.equals(Constants.ProcessingType.getSave())) {
-                        FfmpegCommand.Companion.getInstance(AddTextActivity.this).isSupported();
+                        FFmpegLoader.getInstance(AddTextActivity.this).killRunningProcesses();
                         if (tempFile != null) FileHelper.delete(tempFile);
                         if (savePath != null) FileHelper.delete(new File(savePath));
                     }
@@ -866,10 +868,11 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
                 Bitmap bitmapDrawing = motionView.getDrawingBitmap();
                 // The thumbnail of the entities is the overlay. When a freehand drawing exists, it
                 // becomes the bottom layer with the entities drawn over it, and that merged image
-                // replaces tempFile.
+                // replaces tempFile, whose first file is deleted.
                 tempFile = FileHelper.saveBitmap(bitmap);
                 if (bitmapDrawing != null) {
                     Bitmap bitmapMerge = mergeBitmaps(bitmapDrawing, bitmap);
+                    if (tempFile != null) FileHelper.delete(tempFile);
                     tempFile = FileHelper.saveBitmap(bitmapMerge);
                 }
             }
