@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class IdentityFunctions {
-    public static final Transformer<Object, Object> IDENTITY = new IdentityFunction();
+import io.reactivex.functions.Function;
 
-    public static final class IdentityFunction implements Transformer<Object, Object> {
+public final class IdentityFunctions {
+    public static final Function<Object, Object> IDENTITY = new IdentityFunction();
+
+    public static final class IdentityFunction implements Function<Object, Object> {
 
         @Override
         public Object apply(Object obj) {
@@ -19,7 +21,7 @@ public final class IdentityFunctions {
      * One shared instance serves every type; the unchecked cast holds because apply returns its
      * argument unchanged.
      */
-    public static <T> Transformer<T, T> identity() {
-        return (Transformer<T, T>) IDENTITY;
+    public static <T> Function<T, T> identity() {
+        return (Function<T, T>) IDENTITY;
     }
 }
