@@ -18,7 +18,7 @@ import java.io.File;
 
 import static org.junit.Assert.*;
 
-/** Issue 6: freehand drawing in the editor (palette, size bar, pen types, eraser, undo/redo, Done). */
+/** Freehand drawing in the editor (palette, size bar, pen types, eraser, undo/redo, Done). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DrawingTest {

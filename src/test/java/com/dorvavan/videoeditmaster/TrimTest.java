@@ -17,7 +17,7 @@ import unnamed.FileUtils;
 
 import static org.junit.Assert.*;
 
-/** Issue 7: the trimmer (range slider, volume, Done, Cancel, back) and the ffmpeg cut. */
+/** The trimmer (range slider, volume, Done, Cancel, back) and the ffmpeg cut. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TrimTest {
