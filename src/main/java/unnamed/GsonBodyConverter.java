@@ -26,12 +26,11 @@ public final class GsonBodyConverter<T> implements Converter<ResponseBody, T> {
      */
     @Override
     public T convert(ResponseBody responseBody) throws IOException {
-        JsonReader newJsonReader = this.gson.newJsonReader(responseBody.charStream());
+        JsonReader jsonReader = this.gson.newJsonReader(responseBody.charStream());
         try {
-            T read = this.adapter.read(newJsonReader);
-            JsonToken peek = newJsonReader.peek();
-            if (peek == JsonToken.END_DOCUMENT) {
-                return read;
+            T result = this.adapter.read(jsonReader);
+            if (jsonReader.peek() == JsonToken.END_DOCUMENT) {
+                return result;
             }
             throw new JsonIOException("JSON document was not fully consumed.");
         } finally {
