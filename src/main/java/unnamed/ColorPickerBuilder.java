@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 
 import com.flask.colorpicker.ColorPickerView;
 
@@ -14,7 +15,7 @@ public class ColorPickerBuilder {
 
     public Context context;
     public String title;
-    public int initialColor = 0xFFFFFFFF;
+    public int initialColor = Color.WHITE;
     public int density = 8;
     public String positiveText;
     public ColorPickerClickListener positiveListener;

@@ -57,7 +57,7 @@ public class DrawingLayer implements Layer {
 
     @Override
     public void draw(Canvas canvas) {
-        if (background != 0) {
+        if (background != Color.TRANSPARENT) {
             canvas.drawColor(background);
         }
         if (bitmap != null) {

@@ -227,11 +227,10 @@ public final class FfmpegCommand {
 
                         @Override
                         public void onSuccess(String message) {
-                            FileUtils fileUtils = FileUtils.INSTANCE;
                             String path = outputLocation.getPath();
                             NullChecks.checkValueNotNull(path, "outputLocation.path");
                             // registerFile runs before the listener is told of success.
-                            fileUtils.registerFile(path, FfmpegCommand.this.context);
+                            FileUtils.INSTANCE.registerFile(path, FfmpegCommand.this.context);
                             EditorListener listener = FfmpegCommand.this.callback;
                             if (listener != null) {
                                 listener.onEditingFinished(outputLocation, Constants.Companion.getOutputType());
@@ -261,10 +260,9 @@ public final class FfmpegCommand {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             try {
                                 mediaMetadataRetriever.setDataSource(path);
-                                // The value under key 9 is parsed as a long; a null or non-numeric
-                                // value throws NumberFormatException, which onProgress does not catch.
-                                String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-                                return Long.parseLong(extractMetadata);
+                                // The duration is parsed as a long; a null or non-numeric value
+                                // throws NumberFormatException, which onProgress does not catch.
+                                return Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             } finally {
                                 try {
                                     mediaMetadataRetriever.release();

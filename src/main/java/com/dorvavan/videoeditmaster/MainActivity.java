@@ -1,5 +1,6 @@
 package com.dorvavan.videoeditmaster;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements VideoClickListene
 
     public final void requestStoragePermission() {
         PermissionRequest request = new PermissionRequest(this);
-        String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // onNext passes the grant result to loadVideos. onError is handled like a refusal: the
         // retry label is shown.
         request.request(permissions).subscribe(new Observer<Boolean>() {

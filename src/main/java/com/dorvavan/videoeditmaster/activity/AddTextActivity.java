@@ -69,6 +69,7 @@ import unnamed.Constants;
 import unnamed.FrameAdapter;
 import unnamed.ImageDownloadTask;
 import unnamed.ImageModel;
+import unnamed.LayerSettings;
 import unnamed.Logger;
 import unnamed.MotionEntity;
 import unnamed.PenColorAdapter;
@@ -179,7 +180,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
     public List<StickerItem> stickers;
     public ColorInfo textColorInfo;
     public String fontName;
-    public int textStyleIndex;
+    public int textAlignment;
     public File tempFile;
     public float originalVolume;
     public String videoPath;
@@ -260,7 +261,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
     }
 
     public final void setupViews() {
-        motionView.setDrawingBackground(0);
+        motionView.setDrawingBackground(Color.TRANSPARENT);
         // The progress dialog is shared by cutting and saving, and it cannot be dismissed by
         // tapping outside.
         progressDialog = new ProgressDialog(AddTextActivity.this);
@@ -357,15 +358,15 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
     }
 
     @Override
-    public void onEditingFinished(File outPut, String outputName) {
+    public void onEditingFinished(File output, String type) {
         progressDialog.dismiss();
         if (tempFile != null) FileHelper.delete(tempFile);
-        // An output whose name equals the cut processing type is a trim result and stays in this
-        // screen. Any other output is the finished save and is sent to the preview screen.
-        if (Constants.ProcessingType.getCut().equals(outputName)) {
+        // An output of the cut processing type is a trim result and stays in this screen. Any
+        // other output is the finished save and is sent to the preview screen.
+        if (Constants.ProcessingType.getCut().equals(type)) {
             videoCut = true;
             Logger.showToast(this, getString(R.string.cut_video_success));
-            videoUri = Uri.fromFile(outPut);
+            videoUri = Uri.fromFile(output);
             // preparePlayer overwrites the player field, so the old instance has to be released
             // here while it is still referenced; releasing it afterwards would hit the new player
             // instead.
@@ -388,7 +389,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
                 }
             }
             Intent intent = new Intent(this, PreviewVideoActivity.class);
-            intent.putExtra("preview", outPut.getAbsolutePath());
+            intent.putExtra("preview", output.getAbsolutePath());
             startActivity(intent);
             finish();
         }
@@ -423,7 +424,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
         if (textEntity != null) {
             TextModel textModel = textEntity.getTextModel();
             TextEditorDialogFragment textEditorDialog = TextEditorDialogFragment.newInstance(textModel.getText(),
-                    fontName, textStyleIndex, textColorInfo.getColor());
+                    fontName, textAlignment, textColorInfo.getColor());
             textEditorDialog.show(getFragmentManager(), TextEditorDialogFragment.class.getName());
         }
     }
@@ -431,7 +432,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
     public final void setupMotionView() {
         textColorInfo = new ColorInfo(Color.parseColor("#FFFFFF"));
         fontName = ResourceUtils.getInstance(getResources()).getDefaultFontName();
-        textStyleIndex = 0;
+        textAlignment = 0;
         motionView.setMotionViewCallback(new MotionView.MotionViewCallback() {
             @Override
             public void onEntityDragged(boolean isOverDeleteView) {
@@ -466,7 +467,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
     }
 
     public final TextModel createDefaultText() {
-        TextModel TextModel = new TextModel();
+        TextModel textModel = new TextModel();
         TextStyle newTextStyle = new TextStyle();
         newTextStyle.setColor(Color.parseColor("#FFFFFF"));
         newTextStyle.setSize(0.1f);
@@ -474,9 +475,9 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
         String fontName = ResourceUtils.getInstance(getResources()).getDefaultFontName();
 
         newTextStyle.setFont(fontName);
-        TextModel.setTextStyle(newTextStyle);
-        TextModel.setText("");
-        return TextModel;
+        textModel.setTextStyle(newTextStyle);
+        textModel.setText("");
+        return textModel;
     }
 
     @OnClick({R.id.imgAddText, R.id.imgRedo, R.id.imgUndo, R.id.imgAddSticker
@@ -503,13 +504,13 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
             layoutSeekBar.setVisibility(View.GONE);
             showMainControls();
         } else if (id == R.id.imgPen) {
-            setBrushSize(0);
+            setBrushType(LayerSettings.TYPE_PEN);
         } else if (id == R.id.imgPen2) {
-            setBrushSize(1);
+            setBrushType(LayerSettings.TYPE_MARKER);
         } else if (id == R.id.imgPenBrush) {
-            setBrushSize(3);
+            setBrushType(LayerSettings.TYPE_BRUSH);
         } else if (id == R.id.imgEraser) {
-            setBrushSize(4);
+            setBrushType(LayerSettings.TYPE_ERASER);
         } else if (id == R.id.imgDraw) {
             showDrawMode();
         } else if (id == R.id.imgTrimmer) {
@@ -623,8 +624,8 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
         motionView.setUndoAndRedoEnable(true);
         motionView.prepareDrawing();
         hideMainControls();
-        // Draw mode always starts with brush type 0.
-        setBrushSize(0);
+        // Draw mode always starts with the pen.
+        setBrushType(LayerSettings.TYPE_PEN);
         colorAdapter.setListener(new PenColorAdapter.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int index) {
@@ -645,11 +646,11 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
     }
 
     /**
-     * The index is passed straight through as the brush type. The pen, second pen, brush and
-     * eraser buttons use 0, 1, 3 and 4.
+     * The pen, second pen, brush and eraser buttons pass LayerSettings' TYPE_PEN, TYPE_MARKER,
+     * TYPE_BRUSH and TYPE_ERASER.
      */
-    public final void setBrushSize(int index) {
-        motionView.getBrushSettings().setType(index);
+    public final void setBrushType(int type) {
+        motionView.getBrushSettings().setType(type);
     }
 
     public final void hideMainControls() {
@@ -684,10 +685,10 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
     }
 
     @Override
-    public void onTextDone(String inputText, int selectedStyle, ColorInfo color, String typeFaceFile) {
+    public void onTextDone(String inputText, int alignment, ColorInfo color, String fontName) {
         motionView.setVisibility(View.VISIBLE);
         TextEntity textEntity = getSelectedTextEntity();
-        textStyleIndex = selectedStyle;
+        textAlignment = alignment;
 
         if (textEntity != null) {
             TextModel textModel = textEntity.getTextModel();
@@ -701,9 +702,9 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
 
             // A null typeface also keeps the current font. Font, style and color are stored in
             // fields so the next editor opens with the last choices.
-            if (typeFaceFile != null) {
-                fontName = typeFaceFile;
-                textStyle.setFont(typeFaceFile);
+            if (fontName != null) {
+                this.fontName = fontName;
+                textStyle.setFont(fontName);
             }
 
             textModel.setTextStyle(textStyle);
@@ -716,7 +717,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
     }
 
     @Override
-    public void onTextChanged2(String inputText) {
+    public void onTextChanged(String inputText) {
 
     }
 
@@ -739,8 +740,8 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
                     .setBandwidthMeter(bandwidthMeter).build();
             extractorsFactory = new DefaultExtractorsFactory();
             String userAgent = Util.getUserAgent(this, getString(R.string.app_name));
-            DefaultDataSourceFactory defaultBandwidthMeter = new DefaultDataSourceFactory(this, userAgent);
-            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(defaultBandwidthMeter, extractorsFactory)
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                     .createMediaSource(videoUri);
             // Rounded clipping of the player needs view outlines from API 21. Older devices show
             // square corners. The radius is 15 px.

@@ -150,8 +150,7 @@ public class TextEditorDialogFragment extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Stores only the font name; refreshAppearance turns it into a Typeface.
-                String font = adapter.getItem(which);
-                fontName = font;
+                fontName = adapter.getItem(which);
                 refreshAppearance();
             }
         });
@@ -349,8 +348,8 @@ public class TextEditorDialogFragment extends DialogFragment {
             public void afterTextChanged(Editable s) {
                 // The listener is null once the fragment is detached, so it is checked on every
                 // edit.
-                if (getListener(TextEditorDialogFragment.this)!=null){
-                    getListener(TextEditorDialogFragment.this).onTextChanged2(s.toString());
+                if (listener != null) {
+                    listener.onTextChanged(s.toString());
                 }
             }
         });
@@ -359,7 +358,7 @@ public class TextEditorDialogFragment extends DialogFragment {
     public interface TextEditorListener {
         void onTextDone(String text, int alignment, ColorInfo textColor, String fontName);
 
-        void onTextChanged2(String inputText);
+        void onTextChanged(String inputText);
 
         void onEditorDismissed();
 

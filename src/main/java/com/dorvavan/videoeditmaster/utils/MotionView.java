@@ -133,7 +133,7 @@ public class MotionView extends FrameLayout {
         }
     }
 
-    /** 0 keeps the drawing transparent. */
+    /** Color.TRANSPARENT keeps the drawing transparent. */
     public void setDrawingBackground(int color) {
         drawingLayer.setBackground(color);
     }

@@ -2,6 +2,7 @@ package com.dorvavan.videoeditmaster.videorangeslider;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -40,7 +41,7 @@ public class RangeSlider extends View {
         thumbWidth = 16 * dp;
         frameWidth = 3 * dp;
         dimPaint.setColor(0x99000000);
-        framePaint.setColor(0xFFFFFFFF);
+        framePaint.setColor(Color.WHITE);
         gripPaint.setColor(0xFF757575);
         gripPaint.setStrokeWidth(2 * dp);
     }
