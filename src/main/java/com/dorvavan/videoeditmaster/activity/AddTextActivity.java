@@ -700,7 +700,7 @@ public class AddTextActivity extends AppCompatActivity implements TextEditorDial
                 textStyle.setColor(color.getColor());
             }
 
-            // A null typeface also keeps the current font. Font, style and color are stored in
+            // A null font name also keeps the current font. Font, alignment and color are stored in
             // fields so the next editor opens with the last choices.
             if (fontName != null) {
                 this.fontName = fontName;
